@@ -202,9 +202,9 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 	// 按键Key Press 处理函数（负值为设备方向键/功能键的键码）
 	public void keyPressed(int keyCode) {
 		int action = keyCode;
-		// The order of these blocks matters. Choosing help with 5/-5 sets stateHelp, and the help
-		// block below then sees the same key and advances pageIndex once on entry. -6 in help
-		// returns to the menu after the menu block has already run.
+		// The order of these blocks matters. The help block is an else branch, so the key that
+		// chooses help in the menu does not also turn its page. -6 in help returns to the menu
+		// after the menu block has already run.
 		if (screen == stateMenu) {
 			switch (action) {
 			case -2:
@@ -231,9 +231,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 				break;
 
 			}
-		}
-
-		if (screen == stateHelp) {
+		} else if (screen == stateHelp) {
 			switch (action) {
 			case -7:
 			case -2:
