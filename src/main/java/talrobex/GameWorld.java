@@ -145,7 +145,8 @@ public class GameWorld extends FullCanvas implements Runnable {
 			case Canvas.KEY_NUM5:
 				// 炸弹从机头飞出，本次绘制显示飞机第二帧
 				bombs.addElement(new int[] { player.centerX - 2,
-						player.centerY - player.frameHeight / 2 - 8 });
+						player.centerY - player.frameHeight / 2
+								- images[3].getHeight() });
 				player.frameOffset = 1;
 				break;
 			case Canvas.KEY_POUND:
