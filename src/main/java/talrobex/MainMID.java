@@ -24,7 +24,7 @@ public class MainMID extends MIDlet {
 	}
 
 	// 菜单“退出”项：结束MIDlet
-	public void startGame() {
+	public void exitGame() {
 		notifyDestroyed();
 	}
 

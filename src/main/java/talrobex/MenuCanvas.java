@@ -267,7 +267,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 	private void activateItem(int n) {
 		switch (n) {
 		case 0:
-			midlet.startGame();
+			midlet.exitGame();
 			break;
 		case 1:
 			screen = stateHelp;
