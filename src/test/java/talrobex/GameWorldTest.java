@@ -16,6 +16,7 @@ public class GameWorldTest extends HeadlessPhone {
 		MenuCanvas menu = midlet.menu;
 		waitFor(() -> menu.screen >= menu.stateTitle);
 		midlet.showMenu(menu.stateMenu);
+		waitFor(() -> midlet.display.getCurrent() == menu);
 		menu.keyPressed(-5);
 		GameWorld world = menu.world;
 		waitFor(() -> midlet.display.getCurrent() == world && world.state == 2);
