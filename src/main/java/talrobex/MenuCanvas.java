@@ -201,12 +201,11 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 
 	// 按键Key Press 处理函数（负值为设备方向键/功能键的键码）
 	public void keyPressed(int keyCode) {
-		int action = keyCode;
 		// The order of these blocks matters. The help block is an else branch, so the key that
 		// chooses help in the menu does not also turn its page. -6 in help returns to the menu
 		// after the menu block has already run.
 		if (screen == stateMenu) {
-			switch (action) {
+			switch (keyCode) {
 			case -2:
 			case Canvas.KEY_NUM8:
 				selected--;
@@ -232,7 +231,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 
 			}
 		} else if (screen == stateHelp) {
-			switch (action) {
+			switch (keyCode) {
 			case -7:
 			case -2:
 			case Canvas.KEY_NUM5:
@@ -276,9 +275,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 		case 2:
 			// Clearing gameThread makes run() leave its loop before PlayScreen takes the display.
 			gameThread = null;
-			Thread t;
-			boolean b = false;
-			PlayScreen playScreen = new PlayScreen(midlet, b);
+			PlayScreen playScreen = new PlayScreen(midlet, false);
 			playScreen.init();
 			midlet.display.setCurrent(playScreen);
 			playScreen.show();
@@ -287,13 +284,12 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 		case 3:
 			// Set before the loader starts so the next tick of run() draws the progress bar.
 			screen = loadingState;
-			t = new Thread() {
+			Thread t = new Thread() {
 				public void run() {
 					world.loadLevel();
 				}
 			};
 			t.start();
-			screen = loadingState;
 
 			break;
 
