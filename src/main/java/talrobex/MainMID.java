@@ -13,14 +13,14 @@ public class MainMID extends MIDlet {
 		display = Display.getDisplay(this);
 		menu = new MenuCanvas(this);
 		display.setCurrent(menu);
-		menu.startLoading();
+		menu.startRefresh();
 	}
 
 	// 回到菜单画面的某个界面（主菜单或帮助）
 	void showMenu(int screen) {
 		menu.screen = screen;
 		display.setCurrent(menu);
-		menu.startLoading();
+		menu.startRefresh();
 	}
 
 	// 菜单“退出”项：结束MIDlet

@@ -20,8 +20,8 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 	 */
 	private int selected = 3;// 选择的项目,3为开始游戏，2为排行榜，1为帮助，0为退出
 
-	private int DelayTime;// 闪屏启动延时时间
-	private int DelayTime1;// 进入动画启动延时时间
+	private int splashDelay;// 闪屏启动延时时间
+	private int logoDelay;// 进入动画启动延时时间
 	private int spare;// 备用值
 
 	public final short stateSplash = 0;// 闪屏画面
@@ -301,7 +301,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 	int progressBarWidth = 160;
 
 	// 启动界面刷新线程
-	public void startLoading() {
+	public void startRefresh() {
 		loadProgress = 0;
 		gameThread = new Thread(this);
 		gameThread.start();
@@ -338,9 +338,9 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 			}
 			// The check uses the post-increment value, so the splash leaves on the 10th tick
 			// (about 0.7 s) and the logo on the 5th.
-			if (screen == stateSplash && DelayTime++ > 8)
+			if (screen == stateSplash && splashDelay++ > 8)
 				screen = stateLogo;
-			if (screen == stateLogo && DelayTime1++ > 3)
+			if (screen == stateLogo && logoDelay++ > 3)
 				screen = stateTitle;
 
 			System.gc();
