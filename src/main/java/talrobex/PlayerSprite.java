@@ -134,14 +134,14 @@ public class PlayerSprite {
 
 	}
 
-	public void setImage(Image image2) {
-		if (image == null && image2 != null) {
-			image = image2;
+	public void setImage(Image img) {
+		if (image == null && img != null) {
+			image = img;
 		}
-		// image2 must be non-null, because its size is read even when image is already set. Only
+		// img must be non-null, because its size is read even when image is already set. Only
 		// the first image is kept, and it is split into two frames side by side.
-		imageWidth = image2.getWidth();
-		imageHeight = image2.getHeight();
+		imageWidth = img.getWidth();
+		imageHeight = img.getHeight();
 		frameWidth = imageWidth / 2;
 		frameHeight = imageHeight;
 	}
@@ -150,7 +150,7 @@ public class PlayerSprite {
 	public void move(int direc) {
 		switch (direc) {
 		case 2:
-			centerY += -4;
+			centerY -= 4;
 			break;
 
 		case -1:
@@ -158,7 +158,7 @@ public class PlayerSprite {
 			break;
 
 		case 1:
-			centerX += -3;
+			centerX -= 3;
 			break;
 		case -2:
 			centerY += 4;
