@@ -14,9 +14,9 @@ public class PlayScreen extends FullCanvas {
 
 	int[] scores = new int[0];// 排行榜成绩，超出5个的不显示
 
-	public PlayScreen(MainMID m, boolean b) {
+	public PlayScreen(MainMID m, boolean gameOver) {
 		midlet = m;
-		enterScore = b;
+		enterScore = gameOver;
 	}
 
 	// 读取排行榜，需要时插入本局成绩，保留前5名写回
