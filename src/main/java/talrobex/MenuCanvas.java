@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 public class MenuCanvas extends FullCanvas implements Runnable {
 
-	Thread gameThread;// 游戏线程
+	Thread refreshThread;// 界面刷新线程
 	private Display display;// 显示Display
 	int screen;// 当前进入的界面
 	/**
@@ -273,8 +273,8 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 
 			break;
 		case 2:
-			// Clearing gameThread makes run() leave its loop before PlayScreen takes the display.
-			gameThread = null;
+			// Clearing refreshThread makes run() leave its loop before PlayScreen takes the display.
+			refreshThread = null;
 			PlayScreen playScreen = new PlayScreen(midlet, false);
 			playScreen.init();
 			midlet.display.setCurrent(playScreen);
@@ -303,8 +303,8 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 	// 启动界面刷新线程
 	public void startRefresh() {
 		loadProgress = 0;
-		gameThread = new Thread(this);
-		gameThread.start();
+		refreshThread = new Thread(this);
+		refreshThread.start();
 		// Resets both values together to keep selected == 3 - cursor.
 		selected = 3;
 		cursor = 0;
@@ -313,8 +313,8 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 	// 屏幕刷新线程，加载时推进进度条动画
 	public void run() {
 		Thread t = Thread.currentThread();
-		// Assigning a new thread, or null, to gameThread ends this loop after the current pass.
-		while (t == gameThread) {
+		// Assigning a new thread, or null, to refreshThread ends this loop after the current pass.
+		while (t == refreshThread) {
 			if (screen == loadingState) {
 				// The bar grows 3 px every 70 ms tick, from 0 to 162. That takes 54 ticks, about
 				// 3.8 s at minimum.
@@ -324,7 +324,7 @@ public class MenuCanvas extends FullCanvas implements Runnable {
 					if (loadProgress >= progressBarWidth) {
 						// 已经加载完，将守护线程设为null，world显示
 						if (world != null && world.images[0] != null) {
-							gameThread = null;
+							refreshThread = null;
 							midlet.display.setCurrent(world);
 
 							world.state = 2;

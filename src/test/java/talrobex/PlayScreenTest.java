@@ -31,10 +31,10 @@ public class PlayScreenTest extends HeadlessPhone {
 		waitFor(() -> midlet.display.getCurrent() instanceof PlayScreen);
 		PlayScreen ranking = (PlayScreen) midlet.display.getCurrent();
 		assertEquals(0, ranking.scores.length);
-		assertNull(menu.gameThread);
+		assertNull(menu.refreshThread);
 		ranking.keyPressed(Canvas.KEY_NUM1);
 		waitFor(() -> midlet.display.getCurrent() == menu
-				&& menu.gameThread.isAlive());
+				&& menu.refreshThread.isAlive());
 		assertEquals(menu.stateMenu, menu.screen);
 	}
 
